@@ -62,7 +62,7 @@ public final class ForumStatisticsFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView;
-        if (appContext.theme.colors.PrimaryBgColor.equals("DARK")) {
+        if (appContext.settings.theme.PrimaryBgColor.equals("DARK")) {
             rootView = inflater.inflate(R.layout.forum_statistics_dark, null);
         } else {
             rootView = inflater.inflate(R.layout.forum_statistics_light, null);
@@ -79,7 +79,7 @@ public final class ForumStatisticsFragment extends Fragment {
         // The fragment must be created with a long "ARG_MODULE_ID" argument. Without arguments,
         // getArguments() returns null and this line throws.
         moduleId = getArguments().getLong("ARG_MODULE_ID");
-        module = appContext.forumStore.getModule(moduleId);
+        module = appContext.forumStore.getSettings(moduleId);
         // The card and the empty view are looked up in the activity, not in rootView. Both stay
         // hidden until the first load result arrives.
         statisticsCard = (CardViewNative) getActivity().findViewById(R.id.card_statistics_stats);
@@ -101,7 +101,7 @@ public final class ForumStatisticsFragment extends Fragment {
         // the refresh item keeps the icon from the menu resource.
         try {
             MenuItem refreshMenuItem = menu.findItem(R.id.menu_refresh);
-            int intColor = Color.parseColor(appContext.theme.colors.ActionBarBgColor);
+            int intColor = Color.parseColor(appContext.settings.theme.ActionBarBgColor);
             int fgColor = ColorUtils.getContrastColor(intColor);
             // The icon colour follows the contrast of the action bar background, so a white
             // contrast colour picks the white icon.
@@ -111,7 +111,7 @@ public final class ForumStatisticsFragment extends Fragment {
                 refreshMenuItem.setIcon(R.drawable.ic_refresh_black_24dp);
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -241,7 +241,7 @@ public final class ForumStatisticsFragment extends Fragment {
         @Override
         public final int d() {
             // The row layout follows the same DARK/light theme choice as the fragment layout.
-            if (appContext.theme.colors.PrimaryBgColor.equals("DARK")) {
+            if (appContext.settings.theme.PrimaryBgColor.equals("DARK")) {
                 return R.layout.forum_statistics_cardwithlist_item_dark;
             } else {
                 return R.layout.forum_statistics_cardwithlist_item_light;
@@ -302,7 +302,7 @@ public final class ForumStatisticsFragment extends Fragment {
                                 builder.a(draweeView.getController());
                                 draweeView.setController(builder.c());
                             } catch (Exception e) {
-                                ErrorLogger.logError(e);
+                                ErrorLogger.log(e);
                             }
                         }
                     }
@@ -311,7 +311,7 @@ public final class ForumStatisticsFragment extends Fragment {
 
                     if (textSecondaryTitle != null) {
                         textSecondaryTitle.setText(A);
-                        if (appContext.theme.colors.PrimaryBgColor.equals("DARK")) {
+                        if (appContext.settings.theme.PrimaryBgColor.equals("DARK")) {
                             textSecondaryTitle.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
                         } else {
                             textSecondaryTitle.setTextColor(appContext.getResources().getColor(R.color.theme_light_title));
@@ -325,7 +325,7 @@ public final class ForumStatisticsFragment extends Fragment {
     private final class StatisticsLoadTask extends AsyncTaskBase {
 
         @Override
-        protected final void onLoaded(Object result) {
+        protected final void onPostExecute(Object result) {
             // result is null when fetchStatistics caught an exception.
             ServiceResult<ForumStatistics> items = (ServiceResult<ForumStatistics>) result;
             // The result can arrive after the fragment has been detached. getString and
@@ -418,25 +418,25 @@ public final class ForumStatisticsFragment extends Fragment {
                         progressBar.startAnimation(slideOut);
                     }
                 } catch (Exception ex) {
-                    ErrorLogger.logError(ex);
+                    ErrorLogger.log(ex);
                 }
             }
         }
 
         @Override
-        protected final void onStart() {
+        protected final void onPreExecute() {
             try {
                 // getView() is null before the view exists or after it is destroyed. The resulting
                 // exception is only logged and the load still runs.
                 ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.progress);
                 progressBar.setVisibility(View.VISIBLE);
             } catch (Exception ex) {
-                ErrorLogger.logError(ex);
+                ErrorLogger.log(ex);
             }
         }
 
         @Override
-        protected final void onCancel() {
+        protected final void onCancelled() {
         }
 
         @Override
@@ -445,20 +445,20 @@ public final class ForumStatisticsFragment extends Fragment {
         }
 
         /**
-         * Returns null instead of throwing, and onLoaded treats null as a failed load.
+         * Returns null instead of throwing, and onPostExecute treats null as a failed load.
          */
         private ServiceResult<ForumStatistics> fetchStatistics() {
             ServiceResult<ForumStatistics> result = null;
             try {
                 // Load the module data first if it has not been fetched yet
-                if (module.data == null) {
-                    appContext.forumStore.refreshModule(moduleId);
+                if (module.forum == null) {
+                    appContext.forumStore.loadSettings(moduleId);
                 }
 
                 // Runs on the background thread, so the store calls here may block.
                 result = appContext.forumStore.getStatistics(moduleId);
             } catch (Exception ex) {
-                ErrorLogger.logError(ex);
+                ErrorLogger.log(ex);
             }
 
             return result;

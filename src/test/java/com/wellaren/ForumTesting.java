@@ -21,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 /** Runs the forum server stand-in for a test, and reads and taps the screens. */
 public final class ForumTesting implements AutoCloseable {
@@ -29,10 +28,10 @@ public final class ForumTesting implements AutoCloseable {
 	private final File log;
 
 	/** The stand-in on the port of the app's settings, with its shipped data as {@code change} leaves it. */
-	public ForumTesting(Consumer<JSONObject> change) throws Exception {
+	public ForumTesting(DataChange change) throws Exception {
 		JSONObject data = new JSONObject(new String(Files.readAllBytes(new File("stubs/forum-server/forum.json").toPath()),
 				StandardCharsets.UTF_8));
-		change.accept(data);
+		change.apply(data);
 		File dataFile = File.createTempFile("forum", ".json");
 		dataFile.deleteOnExit();
 		Files.write(dataFile.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
@@ -48,6 +47,10 @@ public final class ForumTesting implements AutoCloseable {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	public interface DataChange {
+		void apply(JSONObject data) throws Exception;
 	}
 
 	public static ApplicationContext app() {

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 /**
  * Runs doInBackground() off the main thread, with onPreExecute() before it and
- * onPostExecute(Object) after it on the main thread. A task runs once.
+ * onPostExecute(Object) after it on the main thread.
  */
 public abstract class AsyncTaskBase {
 	public enum TaskStatus { PENDING, RUNNING, FINISHED }
@@ -14,9 +14,6 @@ public abstract class AsyncTaskBase {
 	public volatile TaskStatus status = TaskStatus.PENDING;
 
 	public final void execute(Void... params) {
-		if (status != TaskStatus.PENDING) {
-			throw new IllegalStateException("A task runs once");
-		}
 		status = TaskStatus.RUNNING;
 		onPreExecute();
 		final Handler mainThread = new Handler(Looper.getMainLooper());

@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -135,6 +136,8 @@ public class MainActivityTest {
 		try (ForumTesting server = new ForumTesting(data -> { })) {
 			storeBob();
 			MainActivity activity = start();
+			// From P on, the platform refuses a screen started outside an activity without a new task.
+			app().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.P;
 			assertEquals(BOB, texts(activity, R.id.card_account));
 			ImageView avatar = activity.findViewById(R.id.card_header_ico);
 			assertEquals(R.drawable.default_avatar_light, shadowOf(avatar.getDrawable()).getCreatedFromResId());
@@ -180,6 +183,7 @@ public class MainActivityTest {
 	public void searchSubmitsTheQueryToTheSearchScreen() throws Exception {
 		try (ForumTesting server = new ForumTesting(data -> { })) {
 			MainActivity activity = start();
+			app().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.P;
 			activity.refreshMenu();
 			settle();
 			MenuItem search = shadowOf(activity).getOptionsMenu().findItem(R.id.menu_search);

@@ -353,7 +353,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		Intent intent = new Intent(context, ForumSearchActivity.class);
 		intent.putExtra("ARG_MODULE_ID", moduleId);
 		intent.putExtra("ARG_SEARCH_QUERY", query);
-		context.startActivity(intent);
+		getActivity().startActivity(intent);
 		// Collapsing closes the search field once the query has gone to the search screen.
 		// Returning true marks the submit as handled.
 		searchItem.collapseActionView();
@@ -556,19 +556,19 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 						if (cardItem.action.equals("MESSAGE")) {
 							Intent intent = new Intent(context, ForumMessageActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							context.startActivity(intent);
+							getActivity().startActivity(intent);
 						} else if (cardItem.action.equals("CONVERSATION")) {
 							Intent intent = new Intent(context, ForumConversationActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							context.startActivity(intent);
+							getActivity().startActivity(intent);
 						} else if (cardItem.action.equals("SETTINGS")) {
 							Intent intent = new Intent(context, ForumSettingsActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							context.startActivity(intent);
+							getActivity().startActivity(intent);
 						} else if (cardItem.action.equals("PEOPLE")) {
 							Intent intent = new Intent(context, ForumPeopleActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							context.startActivity(intent);
+							getActivity().startActivity(intent);
 						} else if (cardItem.action.equals("PROFILE")) {
 							// The session is checked again at click time, because the sign-in
 							// state can change after the rows were built.
@@ -577,7 +577,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 								intent.putExtra("ARG_MODULE_ID", moduleId);
 								intent.putExtra("ARG_USER_NAME", forumSession.account.userName);
 								intent.putExtra("ARG_USER_ID", forumSession.account.userId);
-								context.startActivity(intent);								
+								getActivity().startActivity(intent);								
 							}
 						} else if (cardItem.action.equals("SIGNIN")) {
 							Intent intent = new Intent(context, ForumSignInActivity.class);
@@ -756,11 +756,11 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 						if (cardItem.action.equals("STATISTICS")) {
 							Intent intent = new Intent(context, ForumStatisticsActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							context.startActivity(intent);
+							getActivity().startActivity(intent);
 						} else if (cardItem.action.equals("PEOPLE")) {
 							Intent intent = new Intent(context, ForumPeopleActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							context.startActivity(intent);
+							getActivity().startActivity(intent);
 						}
 
 					}

@@ -2,6 +2,8 @@ package com.wellaren.context;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 import com.wellaren.data.service.AccountStore;
 import com.wellaren.data.service.ForumStore;
 import com.wellaren.entity.forum.ForumModuleSettings;
@@ -27,6 +29,7 @@ public class ApplicationContext extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		Fresco.initialize(this);
 		try (InputStream in = getResources().openRawResource(R.raw.settings)) {
 			settings = new Settings(new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()));
 		} catch (Exception ex) {

@@ -20,8 +20,12 @@ import android.os.Build;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 import android.widget.EditText;
-import android.widget.ImageView;
 
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.techbuzzin.media.R;
 import com.wellaren.ForumTesting;
 import com.wellaren.activity.forum.ForumProfileActivity;
@@ -139,8 +143,9 @@ public class MainActivityTest {
 			// From P on, the platform refuses a screen started outside an activity without a new task.
 			app().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.P;
 			assertEquals(BOB, texts(activity, R.id.card_account));
-			ImageView avatar = activity.findViewById(R.id.card_header_ico);
-			assertEquals(R.drawable.default_avatar_light, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+			SimpleDraweeView avatar = activity.findViewById(R.id.card_header_ico);
+			assertTrue(((PipelineDraweeController) avatar.getController()).isSameImageRequest(Fresco.newDraweeControllerBuilder()
+					.setImageRequest(ImageRequest.fromUri(UriUtil.getUriForResourceId(R.drawable.default_avatar_light))).build()));
 			String[][] rows = {{"Messages", "ForumMessageActivity"}, {"Conversations", "ForumConversationActivity"},
 					{"People", "ForumPeopleActivity"}, {"Statistics", "ForumStatisticsActivity"}};
 			for (String[] row : rows) {

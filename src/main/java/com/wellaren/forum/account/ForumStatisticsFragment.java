@@ -28,6 +28,8 @@ import com.wellaren.entity.forum.ForumStatistics;
 import com.wellaren.helper.ColorUtils;
 import com.wellaren.helper.ErrorLogger;
 import com.wellaren.util.AsyncTaskBase;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.techbuzzin.media.R;
@@ -296,11 +298,11 @@ public final class ForumStatisticsFragment extends Fragment {
                             // Image setup errors are only logged, and the header still gets its
                             // title below.
                             try {
-                                com.facebook.drawee.a.a.d builder = (com.facebook.drawee.a.a.d) com.facebook.drawee.a.a.b_2.a()
-                                        .a(ImageRequestBuilder.a(Uri.parse(imageUrl)).a());
-                                builder.d_3 = false;
-                                builder.a(draweeView.getController());
-                                draweeView.setController(builder.c());
+                                PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
+                                        .setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl)).build());
+                                builder.setAutoPlayAnimations(false);
+                                builder.setOldController(draweeView.getController());
+                                draweeView.setController(builder.build());
                             } catch (Exception e) {
                                 ErrorLogger.log(e);
                             }

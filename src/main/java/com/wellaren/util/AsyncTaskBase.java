@@ -13,7 +13,7 @@ public abstract class AsyncTaskBase {
 	/** FINISHED once onPostExecute has run. */
 	public volatile TaskStatus status = TaskStatus.PENDING;
 
-	public final void execute(Void... params) {
+	public final void execute() {
 		status = TaskStatus.RUNNING;
 		onPreExecute();
 		final Handler mainThread = new Handler(Looper.getMainLooper());

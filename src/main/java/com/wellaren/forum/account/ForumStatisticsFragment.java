@@ -92,7 +92,7 @@ public final class ForumStatisticsFragment extends Fragment {
 
         statisticsTask = new StatisticsLoadTask();
         // Each execute gets a fresh task instance, here and at every reload.
-        statisticsTask.execute(new Void[0]);
+        statisticsTask.execute();
     }
 
     @Override
@@ -125,7 +125,7 @@ public final class ForumStatisticsFragment extends Fragment {
                 // Repeated taps therefore never run two loads at once.
                 if (statisticsTask == null || statisticsTask.status == AsyncTaskBase.TaskStatus.FINISHED) {
                     statisticsTask = new StatisticsLoadTask();
-                    statisticsTask.execute(new Void[0]);
+                    statisticsTask.execute();
                 }
                 break;
         }
@@ -142,7 +142,7 @@ public final class ForumStatisticsFragment extends Fragment {
         // used by the refresh item.
         if (requestCode == 111) {
             statisticsTask = new StatisticsLoadTask();
-            statisticsTask.execute(new Void[0]);
+            statisticsTask.execute();
         }
     }
 
@@ -177,14 +177,14 @@ public final class ForumStatisticsFragment extends Fragment {
     }
 
     // Card
-    public final class StatisticsCardCard extends it.gmariotti.cardslib.library.prototypes.a_2 {
+    public final class StatisticsCard extends it.gmariotti.cardslib.library.prototypes.a_2 {
         /**
          * Must be non-null before the rows are built, because c() iterates it directly.
          */
         List<StatisticsItem> rows;
-        private List<it.gmariotti.cardslib.library.prototypes.a_2.c> cards;
+        private List<it.gmariotti.cardslib.library.prototypes.a_2.c> items;
 
-        public StatisticsCardCard(Context context) {
+        public StatisticsCard(Context context) {
             super(context);
         }
 
@@ -205,15 +205,15 @@ public final class ForumStatisticsFragment extends Fragment {
         protected final List<it.gmariotti.cardslib.library.prototypes.a_2.c> c() {
             // One row per statistics item, in the order of rows. Every row shares the same list
             // icon.
-            cards = new ArrayList<it.gmariotti.cardslib.library.prototypes.a_2.c>();
+            items = new ArrayList<it.gmariotti.cardslib.library.prototypes.a_2.c>();
             for (StatisticsItem item : rows) {
-                StatisticsRowItem card1 = new StatisticsRowItem(this);
-                card1.title = item.title;
-                card1.value = item.value;
-                card1.iconRes = R.drawable.ic_view_list_grey600_18dp;
-                cards.add(card1);
+                StatisticsRowItem rowItem = new StatisticsRowItem(this);
+                rowItem.title = item.title;
+                rowItem.value = item.value;
+                rowItem.iconRes = R.drawable.ic_view_list_grey600_18dp;
+                items.add(rowItem);
             }
-            return cards;
+            return items;
         }
 
         @Override
@@ -222,18 +222,17 @@ public final class ForumStatisticsFragment extends Fragment {
             TextView value = (TextView) convertView.findViewById(R.id.row_value);
             ImageView icon = (ImageView) convertView.findViewById(android.support.v4.R.id.icon);
 
-            StatisticsRowItem forumCard = (StatisticsRowItem) card;
-            title.setText(forumCard.title);
+            StatisticsRowItem rowItem = (StatisticsRowItem) card;
+            title.setText(rowItem.title);
             // Values over 20 characters are cut to their first 19 plus "...". A 25-character value
             // shows as 22 characters, while a 20-character value shows whole. Tapping the row
             // shows the full value.
-            if (forumCard.value.length() > 20) {
-                String value2 = forumCard.value.substring(0, 19) + "...";
-                value.setText(value2);
+            if (rowItem.value.length() > 20) {
+                value.setText(rowItem.value.substring(0, 19) + "...");
             } else {
-                value.setText(forumCard.value);
+                value.setText(rowItem.value);
             }
-            icon.setImageResource(forumCard.iconRes);
+            icon.setImageResource(rowItem.iconRes);
             // Fixed blue tint at alpha 200 of 255, so the icon stays slightly translucent.
             icon.setColorFilter(Color.argb(200, 60, 178, 239));
 
@@ -266,10 +265,10 @@ public final class ForumStatisticsFragment extends Fragment {
 
                     @Override
                     public final void a(it.gmariotti.cardslib.library.prototypes.a_2.c card) {
-                        StatisticsRowItem forumCard = (StatisticsRowItem) card;
+                        StatisticsRowItem rowItem = (StatisticsRowItem) card;
                         // Uses the application context, so the toast does not depend on the
                         // activity still being attached.
-                        Toast.makeText(appContext, forumCard.value, Toast.LENGTH_LONG).show();
+                        Toast.makeText(appContext, rowItem.value, Toast.LENGTH_LONG).show();
                     }
 
                 });
@@ -309,14 +308,14 @@ public final class ForumStatisticsFragment extends Fragment {
                         }
                     }
 
-                    TextView textSecondaryTitle = (TextView) view.findViewById(R.id.card_header_title);
+                    TextView headerTitle = (TextView) view.findViewById(R.id.card_header_title);
 
-                    if (textSecondaryTitle != null) {
-                        textSecondaryTitle.setText(A);
+                    if (headerTitle != null) {
+                        headerTitle.setText(A);
                         if (appContext.settings.theme.PrimaryBgColor.equals("DARK")) {
-                            textSecondaryTitle.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
+                            headerTitle.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
                         } else {
-                            textSecondaryTitle.setTextColor(appContext.getResources().getColor(R.color.theme_light_title));
+                            headerTitle.setTextColor(appContext.getResources().getColor(R.color.theme_light_title));
                         }
                     }
                 }
@@ -340,9 +339,7 @@ public final class ForumStatisticsFragment extends Fragment {
                     emptyView.setVisibility(View.VISIBLE);
 
                     if (items != null && items.message != null && items.message.length() > 0) {
-                        String message = items.message;
-
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), items.message, Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // Default-locale DecimalFormat adds grouping separators, so 1234567 becomes
@@ -391,7 +388,7 @@ public final class ForumStatisticsFragment extends Fragment {
 
                     // Data that is present but has every count null also ends in the empty view.
                     if (rows.size() > 0) {
-                        StatisticsCardCard card = new StatisticsCardCard(appContext);
+                        StatisticsCard card = new StatisticsCard(appContext);
                         card.rows = rows;
 
                         card.A();
@@ -415,9 +412,9 @@ public final class ForumStatisticsFragment extends Fragment {
                     // state it had.
                     if (getView() != null) {
                         final ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.progress);
-                        Animation slideOut = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out_fast);
-                        slideOut.setAnimationListener(new ProgressHideListener(progressBar));
-                        progressBar.startAnimation(slideOut);
+                        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out_fast);
+                        animation.setAnimationListener(new ProgressHideListener(progressBar));
+                        progressBar.startAnimation(animation);
                     }
                 } catch (Exception ex) {
                     ErrorLogger.log(ex);

@@ -273,7 +273,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 					ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.progress);
 
 					final Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out_fast);
-					animation.setAnimationListener(new ForumAccountFragment.HideProgressListener(progressBar));
+					animation.setAnimationListener(new HideProgressListener(progressBar));
 					progressBar.startAnimation(animation);
 				}
 			} catch (Exception e) {
@@ -592,7 +592,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 							// Also started from the activity, with request code 7.
 							getActivity().startActivityForResult(intent, 7);
 						} else if (cardItem.action.equals("SIGNOUT")) {
-							AlertDialog.Builder helpBuilder = new AlertDialog.Builder(getActivity())
+							AlertDialog.Builder promptBuilder = new AlertDialog.Builder(getActivity())
 							.setIcon(android.R.drawable.ic_dialog_alert)
 							.setMessage(getString(R.string.sign_out_prompt))
 							.setPositiveButton(getString(R.string.yes),
@@ -612,7 +612,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 								}
 							})
 							.setNegativeButton(getString(R.string.no), null);
-							helpBuilder.show();											
+							promptBuilder.show();											
 						}
 					}
 				});
